@@ -74,12 +74,12 @@ public class GameScreen extends JPanel {
 			public void keyPressed(KeyEvent e) {
 				switch(e.getKeyCode()) {
 				case KeyEvent.VK_LEFT:
-				case KeyEvent.VK_D:
+				case KeyEvent.VK_A:
 					// Only the sign of rotationDelta is read in update; the size 10 has no effect.
 					rotationDelta = 10;
 					break;
 				case KeyEvent.VK_RIGHT: 
-				case KeyEvent.VK_A:
+				case KeyEvent.VK_D:
 					rotationDelta = -10;
 					break;
 				case KeyEvent.VK_UP:
@@ -92,11 +92,11 @@ public class GameScreen extends JPanel {
 			public void keyReleased(KeyEvent e) {
 				switch(e.getKeyCode()) {
 				case KeyEvent.VK_LEFT:
-				case KeyEvent.VK_D:
+				case KeyEvent.VK_A:
 					rotationDelta = 0;
 					break;
 				case KeyEvent.VK_RIGHT: 
-				case KeyEvent.VK_A:
+				case KeyEvent.VK_D:
 					rotationDelta = 0;
 					break;
 				case KeyEvent.VK_UP:
@@ -122,9 +122,9 @@ public class GameScreen extends JPanel {
 			// t is measured in nominal frames: a 33 ms gap gives 33 / 16.67 ≈ 1.98.
 			double t = ((double) (elapsedTime)) / (1000.0 / Sim.UPS); 
 			rotation += t * 0.002;
-			// Closer in, fewer ticks make an hour. At dilation 0.5 the limit is 30 ticks instead
+			// Closer in, more ticks make an hour. At dilation 0.5 the limit is 120 ticks instead
 			// of 60.
-			hourTickerMod = (int) (timeDilation * HOUR_TICKER_MOD_BASE);
+			hourTickerMod = (int) (HOUR_TICKER_MOD_BASE / timeDilation);
 			hourTicks++;
 			if(hourTicks > hourTickerMod) {
 				hourTicks -= hourTickerMod;

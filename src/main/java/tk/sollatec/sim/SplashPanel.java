@@ -50,7 +50,7 @@ public class SplashPanel extends TiledPanel {
 				at.translate(70, 50);
 				g.drawImage(banner, at, null);
 				at.translate(getWidth() / 2 - 50, 80);
-				g.drawImage(message, 470, 380, null);
+				g.drawImage(message, at, null);
 				g.drawImage(copyright, 10, getHeight() - copyright.getHeight(), null);
 			}
 		}, BorderLayout.CENTER);

@@ -46,7 +46,7 @@ public class MenuPanel extends TiledPanel {
 					}
 				});
 			}
-		}, "North");
+		}, BorderLayout.NORTH);
 		add(new JPanel() {
 			{
 				setOpaque(false);

@@ -70,7 +70,7 @@ public class Sim extends JFrame {
 		setContent(new SplashPanel(this));
 		// Matches CANVAS_WIDTH and CANVAS_HEIGHT. Game bounds and text placement use those
 		// constants, so the frame is fixed-size.
-		setSize(new Dimension(960, 720));
+		setSize(new Dimension(CANVAS_WIDTH, CANVAS_HEIGHT));
 		setResizable(false);
 		setLocationRelativeTo(null);
 		setIconImage(THUMBNAIL);

@@ -120,7 +120,7 @@ public class GameScreen extends JPanel {
 			//Calculate time
 			long elapsedTime = (-1 * (last - (last = System.currentTimeMillis())));
 			// t is measured in nominal frames: a 33 ms gap gives 33 / 16.67 ≈ 1.98.
-			double t = ((double) (elapsedTime)) / (1000.0 / Sim.UPS); 
+			double t = elapsedTime / (1000.0 / Sim.UPS); 
 			rotation += t * 0.002;
 			// Closer in, more ticks make an hour. At dilation 0.5 the limit is 120 ticks instead
 			// of 60.
@@ -170,11 +170,10 @@ public class GameScreen extends JPanel {
 		BufferedImage shipImg = thrust ? Sim.SHIP_IMAGE : Sim.SHIPNOTHRUST_IMAGE;
 		// Tint strength is 1 - dilation: none at full speed, stronger nearer the hole.
 		ColorTintFilter ctf = new ColorTintFilter(Color.RED, 1 - (float) timeDilation);
-		double rotation = shipRotation;
 		g.translate(ship.x, ship.y);
-		g.rotate(rotation);
+		g.rotate(shipRotation);
 		g.drawImage(shipImg, ctf, -shipImg.getWidth() / 2, -shipImg.getHeight() / 2);
-		g.rotate(-rotation);
+		g.rotate(-shipRotation);
 		g.translate(-ship.x, -ship.y);
 		// Example: 200 hours gives 8 days, which is 1 week and 1 day, plus 8 hours.
 		int days = hoursElapsed / 24;
@@ -212,12 +211,11 @@ public class GameScreen extends JPanel {
 		// Forces are accumulated with +=, so they must be cleared every step.
 		ship.fy = 0;
 		ship.fx = 0;
-		double toHoleX = (hole.x - ship.x), toHoleY = (hole.y - ship.y);
-		double dist = Math.sqrt(toHoleX * toHoleX + toHoleY * toHoleY);
+		double dist = Math.sqrt(dx * dx + dy * dy);
 		// Inverse-square attraction, pushed along the unit vector toward the hole.
 		double force = Sim.G * (ship.m * hole.m) / (dist * dist);
-		ship.fx += force * toHoleX / dist;
-		ship.fy += force * toHoleY / dist;
+		ship.fx += force * dx / dist;
+		ship.fy += force * dy / dist;
 		//Calculate thrust force
 		double thrustForce = 0.0075;
 		// The turn rate is scaled by dilation, so steering slows near the hole.

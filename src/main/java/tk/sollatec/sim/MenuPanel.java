@@ -71,11 +71,10 @@ public class MenuPanel extends TiledPanel {
 									// frame.
 									game.setContent(new GameScreen(game));
 								}));
-								Sim helpOwner = game;
 								add(new XButton(labelFont, "Help", JLabel.CENTER, () -> {
 									// The dialog is modal, so setVisible(true) blocks until it is
 									// dismissed.
-									JDialog jd = new JDialog(helpOwner, "Help", true) {
+									JDialog jd = new JDialog(game, "Help", true) {
 										{
 											// Inside the nested anonymous classes, this refers to
 											// them, so the dialog is captured here.
@@ -108,7 +107,7 @@ public class MenuPanel extends TiledPanel {
 											// both use 350x300.
 											setPreferredSize(new Dimension(350, 300));
 											pack();
-											setLocationRelativeTo(helpOwner);
+											setLocationRelativeTo(game);
 											getRootPane().setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Sim.HIGHLIGHT_ORANGE));
 										}
 									};

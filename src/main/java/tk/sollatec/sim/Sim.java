@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.GraphicsConfiguration;
 import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -58,8 +57,7 @@ public class Sim extends JFrame {
 	 * Translucent keeps alpha; opaque is used for the background.
 	 */
 	private static BufferedImage convImage(BufferedImage img, boolean translucent) {
-		GraphicsConfiguration config = Images.GFX_CONF;
-		BufferedImage buffy = config.createCompatibleImage(img.getWidth(), img.getHeight(), translucent ? Transparency.TRANSLUCENT : Transparency.OPAQUE);
+		BufferedImage buffy = Images.GFX_CONF.createCompatibleImage(img.getWidth(), img.getHeight(), translucent ? Transparency.TRANSLUCENT : Transparency.OPAQUE);
 		buffy.createGraphics().drawImage(img, 0, 0, null, null);
 		return buffy;
 	}
